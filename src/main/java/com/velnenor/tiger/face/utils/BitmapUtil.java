@@ -17,21 +17,19 @@ public class BitmapUtil
 	public static String getPath(Context context, Uri uri)
 	{
 		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		String path = null;
 		if(cursor != null)
 		{
-			try
+			if(cursor.moveToFirst())
 			{
-				if(cursor.moveToFirst() && cursor.getString(0) != null)
-				{
-					return cursor.getString(0);
-				}
+				path = cursor.getString(0);
 			}
-			finally
-			{
-				cursor.close();
-			}
+			cursor.close();
 		}
-		String path = uri.getPath();
+		if(path == null)
+		{
+			path = uri.getPath();
+		}
 		return path == null ? "" : path;
 	}
 }
