@@ -32,6 +32,9 @@ import com.velnenor.tiger.face.AppControl;
 import com.velnenor.tiger.face.R;
 import com.velnenor.tiger.face.model.Face;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Shows the cropped photo with the selected face drawn over it. The seek bar sets how much of the
  * face is revealed, and AppControl.current_direction sets from which side.
@@ -59,7 +62,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
 	private ImageView img_a2hh;
 	private ImageView img_a2hv;
 	private SeekBar trans_bar;
-	private static InterstitialAd interstitial2;
+	private InterstitialAd interstitial2;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key is consumed here, so the hardware back button does nothing on this screen.
@@ -85,7 +88,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
 	        AdRequest adRequest = new AdRequest.Builder().build();
 	        adView.loadAd(adRequest);
 	       
-	        // interstitial2 is static and is replaced on every onCreate. It is shown only from
+	        // interstitial2 is replaced on every onCreate. It is shown only from
 	        // displayInterstitial2.
 	        interstitial2 = new InterstitialAd(this);
 	        interstitial2.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY");
@@ -178,7 +181,9 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void init() 
 	{
-		animBitmap = BitmapFactory.decodeStream(getResources().openRawResource(face.getLarge_face_id()));
+		InputStream is = getResources().openRawResource(face.getLarge_face_id());
+		animBitmap = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { }
 		// The face is scaled to a Width x Width square, so a progress of 0..Width maps straight to
 		// pixels on either axis.
 		animBitmap = Bitmap.createScaledBitmap(animBitmap, AppContext.Width, AppContext.Width, true);

@@ -22,6 +22,7 @@ import com.velnenor.tiger.face.DataProvider;
 import com.velnenor.tiger.face.R;
 import com.velnenor.tiger.face.model.Face;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -169,6 +170,7 @@ public class FacesListActivity extends BaseActivity
 			// reused views.
 			InputStream is = getResources().openRawResource(face.getSmall_face_id());
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) { }
 			hondelView.faceImage.setImageBitmap(bitmap);
 			return convertView;
 		}

@@ -29,8 +29,8 @@ import java.io.File;
 	{
 		AsyncTask<Void, Void, Void> mRegisterTask;
 		private static final String APP_MARKET = "market://details?id=com.velnenor.tiger.face";
-		private static InterstitialAd interstitial1;
-		private static InterstitialAd interstitial2;
+		private InterstitialAd interstitial1;
+		private InterstitialAd interstitial2;
 		  
 		@Override
 	    protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ import java.io.File;
 	        interstitial2.setAdListener(new AdListener() {
 	            public void onAdLoaded() {
 	                // Show the interstitial as soon as it has loaded
-	                HomeActivity.interstitial2.show();
+	                HomeActivity.this.interstitial2.show();
 	            }
 	           
 	            public void onAdFailedToLoad(int errorCode) {
