@@ -30,17 +30,9 @@ public class AppControl
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		dir.mkdirs();
 		File file = new File(dir, "face_" + System.currentTimeMillis() + ".jpg");
-		try
+		try (FileOutputStream out = new FileOutputStream(file))
 		{
-			FileOutputStream out = new FileOutputStream(file);
-			try
-			{
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			}
-			finally
-			{
-				out.close();
-			}
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		}
 		catch (IOException e)
 		{
