@@ -142,27 +142,27 @@ public class FacesListActivity extends BaseActivity
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) 
 		{
-			HondelView hondelView = null;
+			ViewHolder viewHolder = null;
 			
 			// A recycled view is reused only when it is at least as wide as the grid. Otherwise a
 			// fresh one is inflated and sized.
 			if(convertView != null && convertView.getWidth() >= parent.getWidth())
 			{
-				hondelView = (HondelView) convertView.getTag();
+				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			else
 			{
 				convertView  = inflater.inflate(R.layout.view_face_item, null, false);
-				hondelView   = new HondelView();
+				viewHolder   = new ViewHolder();
 				// Item width is (grid width − (columns − 1) × spacing) / columns, so a 1080 grid
 				// with 2 columns and spacing 8 gives 536. Items are square.
 				FacesListActivity.this.gridViewItemWidth  = (parent.getWidth() - (gridViewColoumNum - 1) * horizontalSpacing) / gridViewColoumNum;
 				FacesListActivity.this.gridViewItemHeght  = FacesListActivity.this.gridViewItemWidth;
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(FacesListActivity.this.gridViewItemWidth, FacesListActivity.this.gridViewItemHeght);
 				
-				hondelView.faceImage = (ImageView) convertView.findViewById(R.id.face_image);  
-				hondelView.faceImage.setLayoutParams(layoutParams);
-				convertView.setTag(hondelView);
+				viewHolder.faceImage = (ImageView) convertView.findViewById(R.id.face_image);  
+				viewHolder.faceImage.setLayoutParams(layoutParams);
+				convertView.setTag(viewHolder);
 			}
 			
 			Face face = faces.get(position);
@@ -171,7 +171,7 @@ public class FacesListActivity extends BaseActivity
 			InputStream is = getResources().openRawResource(face.getSmall_face_id());
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			try { is.close(); } catch (IOException e) { }
-			hondelView.faceImage.setImageBitmap(bitmap);
+			viewHolder.faceImage.setImageBitmap(bitmap);
 			return convertView;
 		}
 
@@ -184,7 +184,7 @@ public class FacesListActivity extends BaseActivity
 			this.faces = faces;
 		}
 		
-		public class HondelView
+		public class ViewHolder
 		{
 	    	ImageView faceImage;
 	    }
