@@ -116,7 +116,7 @@ public class FacesListActivity extends BaseActivity
 		{
 			super();
 			this.context = context;
-			inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 		
 		@Override
